@@ -55,6 +55,7 @@ import com.seltano.mobileid_new.task.ActivityTask;
 import com.seltano.mobileid_new.util.AndroidUtil;
 import com.seltano.mobileid_new.util.AppInfo;
 import com.seltano.mobileid_new.util.DateUtil;
+import com.seltano.mobileid_new.util.LUtil;
 import com.seltano.mobileid_new.util.SoftKeyboardDectectorView;
 import com.orhanobut.logger.Logger;
 
@@ -128,6 +129,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LUtil.setLogger();
         String  scrSize = getMobileSize();
         if(scrSize.equals("M") || scrSize.equals("L") || scrSize.equals("XL")) {
             setContentView(R.layout.activity_login2);
