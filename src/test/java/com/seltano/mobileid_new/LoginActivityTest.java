@@ -41,17 +41,6 @@ public class LoginActivityTest extends ServerTest {
         return start(new Intent(app, LoginActivity.class));
     }
 
-    private static void login(LoginActivity login, String id, String pw) {
-        login.edit_id_.setText(id);
-        login.edit_pw_.setText(pw);
-        login.login_button_layout_.performClick();
-    }
-
-    private static Intent started(LoginActivity login) {
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     private static String nextDialogMessage(AlertDialog previous) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -3,7 +3,9 @@ package com.seltano.mobileid_new;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -37,6 +39,17 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected static void login(LoginActivity login, String id, String pw) {
+        login.edit_id_.setText(id);
+        login.edit_pw_.setText(pw);
+        login.login_button_layout_.performClick();
+    }
+
+    protected static Intent started(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from the server. */

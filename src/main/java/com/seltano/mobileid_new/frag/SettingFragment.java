@@ -270,7 +270,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 // The stored flag, not the field, decides the current state. The branch below
                 // saves and shows the opposite value.
-                if (AndroidUtil.getBooleanApiValue(getActivity(), "is_picture", false)) {
+                if (AndroidUtil.getBooleanApiValue(getActivity(), "is_picture", true)) {
                     is_picture = true;
                 } else {
                     is_picture = false;
