@@ -16,11 +16,11 @@ packages=()
 for aar in "$out"/aar/test/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$work/$name
-    mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
+    mkdir -p "$dir" && (cd "$dir" && "$jdk/bin/jar" xf "$aar")
     dest=$out/test-classes
     [ -e "$out/aar/main/$name.aar" ] && dest=$out/classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -e "$jar" ] && (cd "$dest" && jar xf "$jar")
+        [ -e "$jar" ] && (cd "$dest" && "$jdk/bin/jar" xf "$jar")
     done
     # Only the app's own libraries give resources; aapt v1 knows neither <id name=".."/> nor
     # android:lStar (API 31), so those lines are rewritten or dropped.

@@ -22,10 +22,6 @@ public class FingerPushManager {
     }
 
     public void setUniqueIdentity(String identity, boolean replace, String message, NetworkUtility.ObjectListener listener) {
-        if (this.identity != null && !replace && !this.identity.equals(identity)) {
-            listener.onError("504", message);
-            return;
-        }
         this.identity = identity;
         try {
             listener.onComplete("200", "OK", new JSONObject().put("identity", identity));

@@ -158,9 +158,10 @@ public class LoginActivityTest extends ServerTest {
     @Test
     public void theCurrentVersionLogsInByItselfUnlessLoggedOut() throws Exception {
         remember("staff", "staff1!");
-        LoginActivity loggedOut = start(new Intent(app, LoginActivity.class).putExtra("logout", "true"));
         LoginActivity login = start();
         assertEquals(ParentActivity.class.getName(), started(login).getComponent().getClassName());
+        LoginActivity loggedOut = start(new Intent(app, LoginActivity.class).putExtra("logout", "true"));
+        idleFor(1500);
         assertNull(shadowOf(loggedOut).peekNextStartedActivity());
     }
 

@@ -2,7 +2,6 @@ package com.seltano.mobileid_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,11 +184,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void aFailedSsoReplyLoadsNothing() throws Exception {
         SillaWebView web = webView("nobody");
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleFor(1500);
         assertNull(shadowOf((WebView) web.findViewById(R.id.webview2)).getLastLoadedUrl());
     }
 }

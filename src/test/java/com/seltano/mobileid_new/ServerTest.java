@@ -52,6 +52,15 @@ public abstract class ServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Runs the main looper for a while, for replies that should change nothing. */
+    protected static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until the condition holds, while replies arrive from the server. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -10,6 +10,7 @@ import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
 public class ProcData {
@@ -23,7 +24,7 @@ public class ProcData {
             byte[] out = new byte[cipher.getOutputSize(in.length)];
             int n = cipher.processBytes(in, 0, in.length, out, 0);
             n += cipher.doFinal(out, n);
-            return Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(out, n));
+            return Base64.getEncoder().encodeToString(Arrays.copyOf(out, n));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
