@@ -175,6 +175,9 @@ public class MainScreenTest extends ServerTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
         assertEquals("market://details?id=com.example.scanner", started(web).getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "intent:#Intent;action=android.intent.action.VIEW;package=" + app.getPackageName() + ";end");
+        assertTrue(started(web).hasCategory(Intent.CATEGORY_BROWSABLE));
 
         shadowOf(page).setCanGoBack(true);
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

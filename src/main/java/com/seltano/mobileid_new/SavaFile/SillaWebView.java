@@ -116,6 +116,10 @@ public class SillaWebView extends Activity {
             if (url.startsWith("intent:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    // A web page may only open what a browser may: no named component or selector.
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -134,8 +138,6 @@ public class SillaWebView extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                view.loadUrl(url);
             }
             if (mCurrentUrl != null && url != null && url.equals(mCurrentUrl)) {
                 webView2.goBack();
