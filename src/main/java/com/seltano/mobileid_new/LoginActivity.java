@@ -3,7 +3,6 @@ package com.seltano.mobileid_new;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,6 +89,7 @@ public class LoginActivity extends Activity {
     private static String CRYPTO_SEED_PASSWORD;
     private static String CRYPTO_SEED_INFO_PASSWORD;
     private boolean mCryptoMode = false;
+    private CompoundButton.OnCheckedChangeListener mCryptoListener;
     String ssoAuth;
     @BindView(R.id.progress_bar)
     ProgressBar progressbar_;
@@ -194,6 +194,7 @@ public class LoginActivity extends Activity {
         check_login.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (mCryptoListener != null) mCryptoListener.onCheckedChanged(compoundButton, isChecked);
                 if (isChecked) {
                     Log.d("---","---");
                     Log.d("//===========//","================================================");
@@ -463,7 +464,7 @@ public class LoginActivity extends Activity {
             }
         });
 
-        check_login.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        check_login.setOnCheckedChangeListener(mCryptoListener = new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
                 if (isChecked) {
@@ -510,7 +511,7 @@ public class LoginActivity extends Activity {
                     Log.i(TAG, "@id = " + edit_id_.getText().toString());
                     AndroidUtil.saveBooleanApiValue(LoginActivity.this,  getString(R.string.save_flag_title), mCryptoMode);
                     AndroidUtil.saveStringApiVaule(LoginActivity.this, getString(R.string.save_value_id), edit_id_.getText().toString());
-                    AndroidUtil.saveStringApiVaule(LoginActivity.this, getString(R.string.save_value_pw), edit_pw_.getText().toString());
+                    AndroidUtil.saveStringApiVauleEnc(LoginActivity.this, getString(R.string.save_value_pw), edit_pw_.getText().toString(), CRYPTO_SEED_PASSWORD);
                     loginAccess();
                 }else if(edit_id_.getText().toString().equals("") || edit_pw_.getText().toString().equals("")){
                     Toast.makeText(LoginActivity.this, getString(R.string.login_notice), Toast.LENGTH_SHORT).show();
@@ -727,8 +728,8 @@ public class LoginActivity extends Activity {
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", edit_id_.getText().toString());
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", edit_pw_.getText().toString());
                         }else{
-                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", edit_id_.getText().toString());
-                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", edit_pw_.getText().toString());
+                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", "");
+                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", "");
                         }
 
                         String pw = edit_pw_.getText().toString();
@@ -847,8 +848,8 @@ public class LoginActivity extends Activity {
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", edit_id_.getText().toString());
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", edit_pw_.getText().toString());
                         }else{
-                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", edit_id_.getText().toString());
-                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", edit_pw_.getText().toString());
+                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", "");
+                            AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", "");
                         }
 
                         Log.d("---","---");
@@ -1182,8 +1183,7 @@ public class LoginActivity extends Activity {
                                 if(inUid.equalsIgnoreCase(AndroidUtil.getStringApiVaule(LoginActivity.this, "save_id"))){
                                     loginAccess();
                                 }else{
-                                    edit_id_.setText(getString(R.string.test_id));
-                                    edit_pw_.setText(getString(R.string.test_pw));
+                                    checkDebuggingMode();
                                 }
 
                                 Logger.d("Reason = " + inUid);
@@ -1239,7 +1239,7 @@ public class LoginActivity extends Activity {
             Log.d("---","---");
             Log.w("//===========//","================================================");
             Log.d("","\n[getMobileSize() 메소드 실행 : 실제 모바일 DP 사이즈 확인]");
-            Log.d("","\n[디바이스 이름 - " + BluetoothAdapter.getDefaultAdapter().getName() + " / Android OS - " + android.os.Build.VERSION.RELEASE + "]");
+            Log.d("","\n[디바이스 이름 - " + android.provider.Settings.Global.getString(getContentResolver(), android.provider.Settings.Global.DEVICE_NAME) + " / Android OS - " + android.os.Build.VERSION.RELEASE + "]");
             Log.d("","\n[모델 - " + android.os.Build.MODEL + " / 제조사 - " + android.os.Build.MANUFACTURER + "]");
             Log.d("","\n[가로 - " + String.valueOf(dpWidth) + " (DP) / 세로 - " + String.valueOf(dpHeight) + " (DP)]");
 

@@ -1,6 +1,7 @@
 package com.seltano.mobileid_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +88,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void aUserWithConsentOpensTheMainScreenAndTheLoginIsSavedEncrypted() throws Exception {
+    public void aUserWithConsentOpensTheMainScreenAndTheLoginIsSavedEncryptedWithNoPlainPassword() throws Exception {
         LoginActivity login = start();
         login(login, "staff", "staff1!");
         Intent next = started(login);
@@ -96,6 +97,10 @@ public class LoginActivityTest extends ServerTest {
         String title = app.getString(R.string.save_value_title);
         String saved = AESCrypt.decrypt(title, AndroidUtil.getStringApiVaule(app, title));
         assertTrue(saved, saved.startsWith("P?E1001?박교직?교무처?본부?60?0?"));
+        // Not remembered: the auto-login keeps nothing, and the tapped password is kept encrypted.
+        assertEquals("", AndroidUtil.getStringApiVaule(app, "save_id"));
+        assertEquals("", AndroidUtil.getStringApiVaule(app, "save_pw"));
+        assertNotEquals("staff1!", AndroidUtil.getStringApiVaule(app, app.getString(R.string.save_value_pw)));
     }
 
     @Test
@@ -185,7 +190,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void theSsoEntryLogsInTheSavedUserAndFillsTheTestAccountForAnother() throws Exception {
+    public void theSsoEntryLogsInTheSavedUserAndClearsTheFieldsForAnother() throws Exception {
         installVersionCode(0);
         remember("student", "student1!");
         LoginActivity same = start(new Intent(app, LoginActivity.class)
@@ -194,8 +199,9 @@ public class LoginActivityTest extends ServerTest {
 
         LoginActivity other = start(new Intent(app, LoginActivity.class)
                 .putExtra("userId", "staff").putExtra("ssoAuth", ssoToken("staff")));
-        waitUntil(() -> other.edit_id_.getText().toString().equals(app.getString(R.string.test_id)));
-        assertEquals(app.getString(R.string.test_pw), other.edit_pw_.getText().toString());
+        // A release build fills in no test account.
+        waitUntil(() -> other.edit_id_.getText().toString().isEmpty());
+        assertEquals("", other.edit_pw_.getText().toString());
     }
 
     @Test
