@@ -85,11 +85,17 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
-    public void withThePhotoOffTheCardShowsTheLogo() {
+    public void withThePhotoOffOrAnUnreadableSavedCardTheCardShowsTheLogo() {
         AndroidUtil.saveBooleanApiValue(app, "is_picture", false);
         ParentActivity main = afterLogin(ParentActivity.class, "student", "student1!");
         shown(main);
         assertEquals(R.drawable.login_logo, resourceOf(((ImageView) main.findViewById(R.id.thumnail_image_re)).getDrawable()));
+
+        AndroidUtil.saveBooleanApiValue(app, "is_picture", true);
+        AndroidUtil.saveStringApiVaule(app, app.getString(R.string.save_value_title), "not a saved card");
+        ParentActivity again = Robolectric.buildActivity(ParentActivity.class, main.getIntent()).setup().get();
+        shown(again);
+        assertEquals(R.drawable.login_logo, resourceOf(((ImageView) again.findViewById(R.id.thumnail_image_re)).getDrawable()));
     }
 
     @Test

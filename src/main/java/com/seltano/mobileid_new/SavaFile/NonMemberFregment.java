@@ -44,7 +44,7 @@ public class NonMemberFregment extends Fragment {
             Log.d("---", "---");
         }
         Logger.e("onCreateView(webview)");
-        return inflater.inflate(R.layout.test, null);
+        return inflater.inflate(R.layout.test, container, false);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RecreateFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.activity_re_create, null);
+        return inflater.inflate(R.layout.activity_re_create, container, false);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class RecreateFragment extends Fragment {
             refreshtime = AppInfo.get_refreshtime_save();
         }
         mypicture_used = AndroidUtil.getBooleanApiVaule(getActivity(), "is_picture", true);//"is_picture"없을때 true
-        if (mypicture_used) {
+        if (mypicture_used && number != null) {
             Log.e("", "is_picture = " + mypicture_used);
             set_thumbnail(number);
-        } else {     // 사진 사용 안함
+        } else {     // 사진 사용 안함, or no saved number to find it by
             Log.e("", "is_picture = " + mypicture_used);
             thumnail_image_re.setImageResource(R.drawable.login_logo);
         }

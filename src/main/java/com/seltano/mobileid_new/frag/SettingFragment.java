@@ -1,5 +1,6 @@
 package com.seltano.mobileid_new.frag;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_setting, null);
+        View view = inflater.inflate(R.layout.activity_setting, container, false);
         // The @BindView fields stay null until this bind runs, so nothing may use them before
         // onCreateView returns.
         ButterKnife.bind(this, view);
@@ -208,8 +209,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
 
         // 로그인 정보 저장버튼 세팅
-        if (AndroidUtil.getBooleanApiValue(getActivity(), "save_check", true)) {
-            // Same default as above: a never-saved "save_check" shows as on.
+        if (AndroidUtil.getBooleanApiValue(getActivity(), "save_check", false)) {
+            // A never-saved "save_check" shows as off, as the login screen and the toggle read it.
             is_check = true;
             is_check_.setImageResource(R.drawable.on);
         } else {
@@ -403,11 +404,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             Logger.d("version = " + version);
 
             // The TextView may only be changed on the main thread, so the text is posted there.
-            getActivity().runOnUiThread(new Runnable() {
+            // A fragment left before the lookup ends has no activity any more and shows nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    ver_info.setText("현재 " + getActivity().getString(R.string.version_name) + " | 최신 " + version);
+                    ver_info.setText("현재 " + activity.getString(R.string.version_name) + " | 최신 " + version);
                 }
             });
         }

@@ -37,14 +37,15 @@ public class MarketVersionChecker {
         String url = "https://play.google.com/store/apps/details?id=" +  pac ;
 
         String curVersion = null;
+        HttpURLConnection conn = null;
 
         try
         {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(5000);
                 conn.setUseCaches(false);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb=new StringBuilder();
                 String line=null;
@@ -79,6 +80,7 @@ public class MarketVersionChecker {
         catch (Exception e)
         {
             e.printStackTrace();
+            if (conn != null) conn.disconnect();
             // Any failure returns null, the same result as a page where the marker is not found.
             Log.d("MarketVersionChecker", "catch로빠짐");
 
