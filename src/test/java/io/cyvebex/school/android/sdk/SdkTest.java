@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -22,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +36,28 @@ public class SdkTest {
     private Application app;
     private AudioManager audio;
     private GeneratorSdk sdk;
+
+    /** Keeps the loop end the player gives its track. */
+    @Implements(AudioTrack.class)
+    public static class LoopPoints extends ShadowAudioTrack {
+        static int end;
+
+        @Implementation
+        protected int native_set_loop(int start, int end, int loopCount) {
+            LoopPoints.end = end;
+            return AudioTrack.SUCCESS;
+        }
+    }
+
+    /** A phone in Do Not Disturb whose app may not change it: the volume can't be set. */
+    @Implements(AudioManager.class)
+    public static class DoNotDisturb extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setStreamVolume(int streamType, int index, int flags) {
+            throw new SecurityException("Not allowed to change Do Not Disturb state");
+        }
+    }
 
     @Before
     public void freshProcess() throws Exception {
@@ -59,10 +87,12 @@ public class SdkTest {
     }
 
     @Test
+    @Config(shadows = LoopPoints.class)
     public void playSoundPlaysAtFullVolumeUntilStopped() {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         assertEquals(PlayStartErrorCode.SUCCESS, sdk.playSound(0.5, 0x2A5L, true));
         assertTrue(sdk.isPlaying());
+        assertEquals(44100, LoopPoints.end); // the whole second of 16-bit frames repeats
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(PlayStartErrorCode.PLAYER_BUSY, sdk.playSound(0.5, 1L, false));
 
@@ -84,6 +114,18 @@ public class SdkTest {
 
         shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
         assertEquals(PlayStartErrorCode.AUDIO_FOCUS_REQUEST_FAIL, sdk.playSound(1.0, 1L, false));
+        assertFalse(sdk.isPlaying());
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        assertEquals(PlayStartErrorCode.SUCCESS, sdk.playSound(1.0, 1L, false));
+    }
+
+    @Test
+    @Config(shadows = DoNotDisturb.class)
+    public void aVolumeThatMayNotChangeLeavesNoTrackNorFocus() {
+        assertEquals(PlayStartErrorCode.DO_NOT_CHANGE_DISTURB_STATE, sdk.playSound(0.5, 1L, true));
+        assertFalse(sdk.isPlaying());
+        assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusRequest());
+        assertEquals(PlayStartErrorCode.SUCCESS, sdk.playSound(0.5, 1L, false));
     }
 
     @Test

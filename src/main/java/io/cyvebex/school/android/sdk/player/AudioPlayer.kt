@@ -151,7 +151,8 @@ class AudioPlayer(private val context: Context) {
     @Synchronized
     fun play(sonicData: Long, trackBufferSize: Int,
              loopBufferSize: Int, power: Double, adjustVolume: Boolean): PlayResult {
-        // A non-null track means a play is still active. Only stop sets it back to null.
+        // A non-null track means a play is still active. Only stop, or a play that fails after
+        // creating it, sets it back to null.
         if (audioTrack != null)
             return PlayResult.PLAYER_BUSY
 
@@ -181,20 +182,25 @@ class AudioPlayer(private val context: Context) {
         val result = requestAudioFocus()
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Log.e("Player", "audio focus request fail")
+            audioTrack?.release()
+            audioTrack = null
             return PlayResult.AUDIO_FOCUS_REQUEST_FAIL
         }
 
         if (adjustVolume) {
             if (!maximizeVolume()) {
                 Log.e("Player", "Not allowed to change Do Not Disturb state")
+                audioTrack?.release()
+                audioTrack = null
+                abandonAudioFocus()
                 return PlayResult.DO_NOT_CHANGE_DISTURB_STATE
             }
         }
 
         // In static mode the data must be written before play. A loop count of -1 repeats until
-        // stop. For example, a 1000-element buffer loops over frames 0 to 250.
+        // stop. A mono 16-bit frame is 2 bytes, so a 1000-byte buffer loops over frames 0 to 500.
         audioTrack?.write(buffer, 0, buffer.size)
-        audioTrack?.setLoopPoints(0, buffer.size / 4, -1)
+        audioTrack?.setLoopPoints(0, buffer.size / 2, -1)
         audioTrack?.play()
 
         return PlayResult.SUCCESS
