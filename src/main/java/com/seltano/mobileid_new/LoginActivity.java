@@ -54,6 +54,7 @@ import com.seltano.mobileid_new.task.ActivityTask;
 import com.seltano.mobileid_new.util.AndroidUtil;
 import com.seltano.mobileid_new.util.AppInfo;
 import com.seltano.mobileid_new.util.DateUtil;
+import com.seltano.mobileid_new.util.ErrorCode;
 import com.seltano.mobileid_new.util.LUtil;
 import com.seltano.mobileid_new.util.SoftKeyboardDectectorView;
 import com.orhanobut.logger.Logger;
@@ -971,7 +972,7 @@ public class LoginActivity extends Activity {
                 progressbar_.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 switch(statusCode){
-                    case 408:
+                    case ErrorCode.ERROR_CODE_TIMEOUT:
                         builder.setMessage(getString(R.string.socket_timeout));
                         builder.setNeutralButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
@@ -982,8 +983,8 @@ public class LoginActivity extends Activity {
                         builder.show();
                         Toast.makeText(LoginActivity.this, getString(R.string.socket_timeout), Toast.LENGTH_SHORT).show();
                         break;
-                    case 400:
-                    case 503:
+                    case ErrorCode.ERROR_CODE_INVALID:
+                    case ErrorCode.ERROR_CODE_URL:
                         builder.setMessage(getString(R.string.ioexception));
                         builder.setNeutralButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
