@@ -149,8 +149,8 @@ class AudioPlayer(private val context: Context) {
     }
 
     @Synchronized
-    fun play(sonicData: Long, trackBufferSize: Int,
-             loopBufferSize: Int, power: Double, adjustVolume: Boolean): PlayResult {
+    fun play(sonicData: Long, startFrequency: Int,
+             interval: Int, power: Double, adjustVolume: Boolean): PlayResult {
         // A non-null track means a play is still active. Only stop, or a play that fails after
         // creating it, sets it back to null.
         if (audioTrack != null)
@@ -177,7 +177,7 @@ class AudioPlayer(private val context: Context) {
                 AudioFormat.ENCODING_PCM_16BIT,
                 441000, AudioTrack.MODE_STATIC)
 
-        val buffer = generator.getSound(sonicData, trackBufferSize, loopBufferSize, power)
+        val buffer = generator.getSound(sonicData, startFrequency, interval, power)
 
         val result = requestAudioFocus()
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
