@@ -339,7 +339,7 @@ public class LoginActivity extends Activity {
                 Log.d("---","---");
                 Log.e("//===========//","================================================");
                 Log.d("","\n[LoginActivity > compareVersion() 메소드 : 앱 버전 확인 및 다운로드 수행 실패]");
-                Log.d("","\n[결과 - " + String.valueOf(statusCode) + "]");
+                Log.d("","\n[결과 - " + statusCode + "]");
                 Log.e("//===========//","================================================");
                 Log.d("---","---");
             }
@@ -356,7 +356,7 @@ public class LoginActivity extends Activity {
         Log.d("---","---");
         Log.d("//===========//","================================================");
         Log.d("","\n[LoginActivity > goAppstore() 메소드 : 구글 플레이스토어 이동 실시]");
-        Log.d("","\n[마켓주소 - " + String.valueOf("market://details?id=" + packageName) + "]");
+        Log.d("","\n[마켓주소 - " + "market://details?id=" + packageName + "]");
         Log.d("//===========//","================================================");
         Log.d("---","---");
 
@@ -504,7 +504,6 @@ public class LoginActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if(edit_id_.getText().length() > 0 && edit_pw_.getText().length() > 0){
-                    String id = edit_id_.getText().toString();
                     hideKeyboard(edit_pw_);
                     progressbar_.setVisibility(View.VISIBLE);
                     Log.i(TAG, "mCryptoMode = " + mCryptoMode);
@@ -629,17 +628,17 @@ public class LoginActivity extends Activity {
                         if(sdco.equals("1")){
                             S_Preference.setString(getApplication(), "StFlag", "true");
                             S_Preference.setString(getApplication(),"StFlag", "true");
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"csn",csn);
+                            S_Preference.setString(getApplication(),"csn",csn);
                         }else{
                             S_Preference.setString(getApplication(), "StFlag", "false");
                             S_Preference.setString(getApplication(),"StFlag", "false");
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"csn",csn);
+                            S_Preference.setString(getApplication(),"csn",csn);
                         }
 
                         Logger.d("mobi : " + mobi);
@@ -732,8 +731,6 @@ public class LoginActivity extends Activity {
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_id", "");
                             AndroidUtil.saveStringApiVaule(LoginActivity.this, "save_pw", "");
                         }
-
-                        String pw = edit_pw_.getText().toString();
 
                         if(mast.getString("priv").equalsIgnoreCase("Y")){
 
@@ -873,17 +870,17 @@ public class LoginActivity extends Activity {
                         if(sdco.equals("1")){
                             S_Preference.setString(getApplication(), "StFlag", "true");
                             S_Preference.setString(getApplication(),"StFlag", "true");
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"csn",csn);
+                            S_Preference.setString(getApplication(),"csn",csn);
                         }else{
                             S_Preference.setString(getApplication(), "StFlag", "false");
                             S_Preference.setString(getApplication(),"StFlag", "false");
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"sinbun",String.valueOf(sdco));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
-                            S_Preference.setString(getApplication(),"csn",String.valueOf(csn));
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"sinbun",sdco);
+                            S_Preference.setString(getApplication(),"csn",csn);
+                            S_Preference.setString(getApplication(),"csn",csn);
                         }
 
                         Intent intent = new Intent(LoginActivity.this, ParentActivity.class);
@@ -906,7 +903,7 @@ public class LoginActivity extends Activity {
                             Log.e("//===========//","================================================");
                             Log.d("---","---");
 
-                            String msg = String.valueOf(response.getString("message"));
+                            String msg = response.getString("message");
                             new AlertDialog.Builder(LoginActivity.this).setTitle("")
                                     .setMessage(msg)
                                     .setPositiveButton("본인인증 하러가기", new DialogInterface.OnClickListener() {
@@ -937,7 +934,7 @@ public class LoginActivity extends Activity {
                             Log.e("//===========//","================================================");
                             Log.d("---","---");
 
-                            String msg = String.valueOf(response.getString("message"));
+                            String msg = response.getString("message");
                             new AlertDialog.Builder(LoginActivity.this).setTitle("")
                                     .setMessage(msg)
                                     .setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -964,7 +961,7 @@ public class LoginActivity extends Activity {
                 Log.d("---","---");
                 Log.e("//===========//","================================================");
                 Log.d("","\n[LoginActivity > loginAccess() 메소드 : 로그인 실패 확인]");
-                Log.d("","\n[에러코드 - " + String.valueOf(statusCode) + "]");
+                Log.d("","\n[에러코드 - " + statusCode + "]");
                 Log.e("//===========//","================================================");
                 Log.d("---","---");
 
@@ -1052,7 +1049,7 @@ public class LoginActivity extends Activity {
             Log.d("","\n[LoginActivity > checkSaveLogin() 메소드 : 로그인 정보 저장 확인]");
             Log.d("","\n[ID - " + id + "]");
             Log.d("","\n[PW - " + "****" + "]");
-            Log.d("","\n[AUTO - " + String.valueOf(chk_access) + "]");
+            Log.d("","\n[AUTO - " + chk_access + "]");
             Log.w("//===========//","================================================");
             Log.d("---","---");
 
@@ -1065,7 +1062,7 @@ public class LoginActivity extends Activity {
             Log.d("","\n[LoginActivity > checkSaveLogin() 메소드 : 로그인 정보 저장 확인]");
             Log.d("","\n[ID - " + "" + "]");
             Log.d("","\n[PW - " + "" + "]");
-            Log.d("","\n[AUTO - " + String.valueOf(chk_access) + "]");
+            Log.d("","\n[AUTO - " + chk_access + "]");
             Log.w("//===========//","================================================");
             Log.d("---","---");
         }
@@ -1154,8 +1151,7 @@ public class LoginActivity extends Activity {
             Log.d("//===========//","================================================");
             Log.d("---","---");
 
-            ActivityTask test = ActivityTask.INSTANCE;
-            test.clear();
+            ActivityTask.INSTANCE.clear();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1242,7 +1238,7 @@ public class LoginActivity extends Activity {
             Log.d("","\n[getMobileSize() 메소드 실행 : 실제 모바일 DP 사이즈 확인]");
             Log.d("","\n[디바이스 이름 - " + android.provider.Settings.Global.getString(getContentResolver(), android.provider.Settings.Global.DEVICE_NAME) + " / Android OS - " + android.os.Build.VERSION.RELEASE + "]");
             Log.d("","\n[모델 - " + android.os.Build.MODEL + " / 제조사 - " + android.os.Build.MANUFACTURER + "]");
-            Log.d("","\n[가로 - " + String.valueOf(dpWidth) + " (DP) / 세로 - " + String.valueOf(dpHeight) + " (DP)]");
+            Log.d("","\n[가로 - " + dpWidth + " (DP) / 세로 - " + dpHeight + " (DP)]");
 
             if(dpHeight < 320){
                 nsize = "W";

@@ -45,7 +45,7 @@ public class SillaWebView extends Activity {
         Log.d("---", "---");
 
 
-        webView2 = (WebView) findViewById(R.id.webview2);
+        webView2 = findViewById(R.id.webview2);
         sso = AndroidUtil.getStringApiVaule(this, "sso");
         Bundle bundle = getIntent().getExtras();
         if (bundle.getString("url") != null) {
@@ -71,8 +71,7 @@ public class SillaWebView extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String stringType = "";
-                            stringType = response.getString("Status");
+                            String stringType = response.getString("Status");
                             if (stringType != null && stringType.equalsIgnoreCase("Success")) {
                                 ssoAuth = response.getString("ssoAuth");
                                 loadWeb(url2 + ssoAuth);

@@ -125,9 +125,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         // These three views have no @BindView, so they must be looked up here before the
         // visibility calls below.
-        progress_layout_ = (LinearLayout) view.findViewById(R.id.progress_layout);
-        progressbar_ = (ProgressBar) view.findViewById(R.id.progress_bar);
-        logout_set = (TextView) view.findViewById(R.id.logout_set);
+        progress_layout_ = view.findViewById(R.id.progress_layout);
+        progressbar_ = view.findViewById(R.id.progress_bar);
+        logout_set = view.findViewById(R.id.logout_set);
 
         if(getArguments() != null) {
             // With no arguments, device stays null and the version line reads "Android / <model> /

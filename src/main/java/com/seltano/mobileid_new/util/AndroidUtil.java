@@ -94,8 +94,7 @@ public class AndroidUtil {
     public static String mac_address(Context _context) {
         WifiManager wifiMNG = (WifiManager) _context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMNG.getConnectionInfo();
-        String macVal = wifiInfo.getMacAddress();
-        return macVal;
+        return wifiInfo.getMacAddress();
     }
 
     //---------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -188,9 +187,7 @@ public class AndroidUtil {
         String result = getStringApiVaule(ctx, key);
         if (result != null && result.compareTo("") != 0) {
             try {
-                String enc = result;
-                String password = _pass;
-                String message = AESCrypt.decrypt(password, enc);
+                String message = AESCrypt.decrypt(_pass, result);
 
                 // Surrounding whitespace is dropped from the decrypted text.
                 rst = message.trim();
@@ -207,9 +204,7 @@ public class AndroidUtil {
      */
     public static void saveStringApiVauleEnc(Context ctx, String key, String param, String _pass) {
         try {
-            String message = param;
-            String password = _pass;
-            String encryptedMsg = AESCrypt.encrypt(password, message);
+            String encryptedMsg = AESCrypt.encrypt(_pass, param);
 
             saveStringApiVaule(ctx, key, encryptedMsg);
         } catch (Exception e) {
@@ -233,10 +228,8 @@ public class AndroidUtil {
     // Device 고유 ID
     //---------------------------------------------------------------------------------------------------------------------------------------------------------
     public static String device_id(Context context) {
-        String ret = "";
-
         // Reads the "deviceId" preference, giving "" if it was never saved.
-        ret = String.valueOf(AndroidUtil.getStringApiVaule(context, "deviceId"));
+        String ret = AndroidUtil.getStringApiVaule(context, "deviceId");
 
         Log.d("---", "---");
         Log.w("//===========//", "================================================");

@@ -57,8 +57,6 @@ public class MarketVersionChecker {
                 }
                 String inputLine = sb.toString();
 
-                BufferedReader in = reader;
-
                 // the version text follows this fixed 109-character marker
                 int temp = inputLine.indexOf("<div class=\\\"BgcNfc\\\">Current Version</div><span class=\\\"htlgb\\\"><div class=\\\"IQ1z0d\\\"><span class=\\\"htlgb\\\">");
                 if (temp != -1) {
@@ -73,7 +71,7 @@ public class MarketVersionChecker {
                     }
                 }
 
-                in.close();
+                reader.close();
                 conn.disconnect();
             }
         }
