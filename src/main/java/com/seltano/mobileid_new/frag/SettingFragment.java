@@ -84,15 +84,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public SettingFragment() {}
 
     /**
-     * param2 is stored as "version" but shown as the device part of the version line; param1 is
-     * stored as "position" and is not read in this class.
+     * version is shown as the device part of the version line; position is stored but not read in
+     * this class.
      */
-    public static SettingFragment newInstance(int param1, String param2) {
+    public static SettingFragment newInstance(int position, String version) {
         SettingFragment settingFragment = new SettingFragment();
         Bundle args = new Bundle();
-        args.putString("version", param2);
+        args.putString("version", version);
 
-        args.putInt("position",param1);
+        args.putInt("position",position);
         settingFragment.setArguments(args);
         return settingFragment;
     }
